@@ -24,6 +24,7 @@ import java.util.List;
 public class SplashActivity extends AppCompatActivity {
 
     FirebaseAuth mAuth;
+    Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
                     .subscribe(new SingleObserver<List<UserEntity>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposable = d;
                         }
 
                         @Override
@@ -81,6 +82,14 @@ public class SplashActivity extends AppCompatActivity {
         }else{
             startActivity(new Intent(this,MainActivity.class));
             finish();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (disposable != null) {
+            disposable.dispose();
         }
     }
 }

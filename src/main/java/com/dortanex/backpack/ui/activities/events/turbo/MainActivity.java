@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity {
     private String selected_answer, correct_answer;
     private int points;
     private boolean played;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +200,7 @@ public class MainActivity extends AppCompatActivity {
                 .subscribe(new SingleObserver<List<UserEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable = d;
                     }
 
                     @Override
@@ -226,6 +227,12 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposable.dispose();
     }
 
     /**
