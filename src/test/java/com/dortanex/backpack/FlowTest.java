@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J1-J4: from the launcher to the Turbo Quiz event screen. */
+/** From the launcher to the Turbo Quiz event screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowTest {
 

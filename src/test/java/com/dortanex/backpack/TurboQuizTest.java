@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
-/** J5-J9: the Turbo Quiz event, its quiz and its results. */
+/** The Turbo Quiz event, its quiz and its results. */
 @RunWith(RobolectricTestRunner.class)
 public class TurboQuizTest {
 
