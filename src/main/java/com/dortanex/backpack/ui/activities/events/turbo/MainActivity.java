@@ -254,16 +254,16 @@ public class MainActivity extends AppCompatActivity {
             findViewById(R.id.next).setEnabled(true);
         }
 
-        Question index = questionList.get(i);
+        Question question = questionList.get(i);
 
-        question_text.setText(index.getQuestion());
+        question_text.setText(question.getQuestion());
 
-        a1_text.setText(index.getChoice1());
-        a2_text.setText(index.getChoice2());
-        a3_text.setText(index.getChoice3());
-        a4_text.setText(index.getChoice4());
+        a1_text.setText(question.getChoice1());
+        a2_text.setText(question.getChoice2());
+        a3_text.setText(question.getChoice3());
+        a4_text.setText(question.getChoice4());
 
-        correct_answer = index.getAnswer();
+        correct_answer = question.getAnswer();
 
         // fab stays disabled until a card is tapped for this question, so a new selection is made
         // before it can be pressed again.
