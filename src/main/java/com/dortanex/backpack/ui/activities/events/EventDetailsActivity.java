@@ -146,7 +146,7 @@ public class EventDetailsActivity extends AppCompatActivity {
                                         getSharedPreferences("turbo_quiz", Context.MODE_PRIVATE).edit().putInt("question_number", 0).apply();
                                     }
 
-                                    startActivity(new Intent(EventDetailsActivity.this, com.dortanex.backpack.ui.activities.events.turbo.MainActivity.class));
+                                    startActivity(new Intent(EventDetailsActivity.this, MainActivity.class));
 
                                 }
                             }else{
